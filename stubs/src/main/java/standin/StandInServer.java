@@ -12,7 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -172,7 +171,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
      */
     public void dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = getPluginCommand(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
             return;
@@ -186,7 +185,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
      */
     public List<String> tabComplete(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ", -1);
-        PluginCommand command = commands.get(words[0].toLowerCase());
+        PluginCommand command = getPluginCommand(words[0]);
         return command == null ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
@@ -282,7 +281,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     @Override
     public Collection<? extends Player> getOnlinePlayers() {
-        return Collections.unmodifiableCollection(new ArrayList<>(online.values()));
+        return List.copyOf(online.values());
     }
 
     @Override
