@@ -41,6 +41,8 @@ class MenuTest extends PluginTestBase {
         assertEquals("Attribute GUI: Alice", title(alice));
         assertEquals("§6Target: §eAlice", item(alice, 4).getDisplayName());
         assertEquals("§7Current: §a1§f×", item(alice, 10).getLore().get(0));
+        assertEquals("§7Entity reach: §a3", item(alice, 4).getLore().get(2));
+        assertEquals("§7Entity: §a3", item(alice, 12).getLore().get(1));
         assertTrue(server.click(alice, 10, LEFT).isCancelled());
         assertEquals(1.1, value(alice, SCALE), 1e-9);
         assertEquals("§7Current: §e1.1§f×", item(alice, 10).getLore().get(0));

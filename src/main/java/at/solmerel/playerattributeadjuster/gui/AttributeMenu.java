@@ -70,6 +70,7 @@ public final class AttributeMenu {
         double value = switch (type) {
             case SCALE -> ScaleUtils.getCurrentScale(target);
             case REACH -> ReachUtils.getPlayerBlockReach(target);
+            case ENTITY_REACH -> ReachUtils.getPlayerEntityReach(target);
             case JUMP -> JumpUtils.getCurrentJumpBoostMultiplier(target);
             case STEP -> StepHeightUtils.getPlayerStepHeight(target);
         };
@@ -90,7 +91,7 @@ public final class AttributeMenu {
                 "{block-reach}",
                 coloredValue(AttributeType.REACH, target),
                 "{entity-reach}",
-                getStateColor(AttributeType.REACH, ReachUtils.getPlayerEntityReach(target)) + fmt(ReachUtils.getPlayerEntityReach(target)),
+                coloredValue(AttributeType.ENTITY_REACH, target),
                 "{jump}",
                 coloredValue(AttributeType.JUMP, target),
                 "{step}",
@@ -117,7 +118,7 @@ public final class AttributeMenu {
         boolean allowed = GuiAccess.canEdit(viewer, target, "reach");
         List<String> lore = new ArrayList<>();
         lore.add(MessageUtils.guiText("reach.block", "&7Block: {block}", "{block}", coloredValue(AttributeType.REACH, target)));
-        lore.add(MessageUtils.guiText("reach.entity", "&7Entity: {entity}", "{entity}", getStateColor(AttributeType.REACH, ReachUtils.getPlayerEntityReach(target)) + fmt(ReachUtils.getPlayerEntityReach(target))));
+        lore.add(MessageUtils.guiText("reach.entity", "&7Entity: {entity}", "{entity}", coloredValue(AttributeType.ENTITY_REACH, target)));
         lore.addAll(MessageUtils.guiList("reach.lore"));
         appendAccessLine(lore, allowed, "reach");
         return createAttributeItem(Material.STICK, stateTitle("reach.title", "Reach", AttributeType.REACH, target, allowed), lore);
@@ -181,6 +182,7 @@ public final class AttributeMenu {
         double value = switch (type) {
             case SCALE -> ScaleUtils.getCurrentScale(target);
             case REACH -> ReachUtils.getPlayerBlockReach(target);
+            case ENTITY_REACH -> ReachUtils.getPlayerEntityReach(target);
             case JUMP -> JumpUtils.getCurrentJumpBoostMultiplier(target);
             case STEP -> StepHeightUtils.getPlayerStepHeight(target);
         };
@@ -199,10 +201,11 @@ public final class AttributeMenu {
         double diff = switch (type) {
             case SCALE, JUMP -> Math.abs(value - 1.0);
             case REACH -> Math.abs(value - 4.5);
+            case ENTITY_REACH -> Math.abs(value - 3.0);
             case STEP -> Math.abs(value - 0.5);
         };
         // Example with reach: 4.505 gives a diff of 0.005 (green), 5.0 gives 0.5 (yellow), and 6.0
-        // gives 1.5 (red). Entity reach is also measured against 4.5.
+        // gives 1.5 (red). Entity reach is measured against its own default of 3.0.
         if (diff < 0.01) return "§a";
         if (diff < 0.75) return "§e";
         return "§c";
@@ -225,7 +228,7 @@ public final class AttributeMenu {
     }
 
     public enum AttributeType {
-        SCALE, REACH, JUMP, STEP
+        SCALE, REACH, ENTITY_REACH, JUMP, STEP
     }
 
     private static final class ChatStrip {
