@@ -1,5 +1,6 @@
 package at.solmerel.playerattributeadjuster.commands;
 
+import at.solmerel.playerattributeadjuster.gui.AttributeMenu;
 import at.solmerel.playerattributeadjuster.gui.GuiAccess;
 import at.solmerel.playerattributeadjuster.gui.PlayerSelectorMenu;
 import at.solmerel.playerattributeadjuster.utils.JumpUtils;
@@ -13,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -45,7 +47,7 @@ public class AdjustCommand implements CommandExecutor, TabCompleter {
 
         // /adjust gui
         if (args.length == 1 && (args[0].equalsIgnoreCase("gui") || args[0].equalsIgnoreCase("menu"))) {
-            at.solmerel.playerattributeadjuster.gui.AttributeMenu.open(player, player);
+            AttributeMenu.open(player, player);
             return true;
         }
 
@@ -66,12 +68,12 @@ public class AdjustCommand implements CommandExecutor, TabCompleter {
                 MessageUtils.onNoPermission(player, "playerattributeadjuster.info.others");
                 return true;
             }
-            Player target = org.bukkit.Bukkit.getPlayerExact(args[1]);
+            Player target = Bukkit.getPlayerExact(args[1]);
             if (target == null) {
                 MessageUtils.onPlayerNotFound(player, args[1]);
                 return true;
             }
-            at.solmerel.playerattributeadjuster.gui.AttributeMenu.open(player, target);
+            AttributeMenu.open(player, target);
             return true;
         }
 
@@ -130,7 +132,7 @@ public class AdjustCommand implements CommandExecutor, TabCompleter {
                 MessageUtils.onNoPermission(player, "playerattributeadjuster." + attribute + ".all");
                 return false;
             }
-            for (Player target : org.bukkit.Bukkit.getOnlinePlayers()) {
+            for (Player target : Bukkit.getOnlinePlayers()) {
                 // Exemption is checked with the scale permission whatever attribute is being
                 // applied. Exempt players are reported to the sender and skipped.
                 if (target.hasPermission("playerattributeadjuster.scale.exempt")) {
@@ -143,7 +145,7 @@ public class AdjustCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        Player target = org.bukkit.Bukkit.getPlayerExact(targetName);
+        Player target = Bukkit.getPlayerExact(targetName);
         if (target == null) {
             MessageUtils.onPlayerNotFound(player, targetName);
             return false;
@@ -234,7 +236,7 @@ public class AdjustCommand implements CommandExecutor, TabCompleter {
 
         if (args.length == 2 && (args[0].equalsIgnoreCase("gui") || args[0].equalsIgnoreCase("menu"))) {
             // Suggest online players plus 'selector' and 'players'
-            List<String> options = new ArrayList<>(org.bukkit.Bukkit.getOnlinePlayers().stream().map(Player::getName).toList());
+            List<String> options = new ArrayList<>(Bukkit.getOnlinePlayers().stream().map(Player::getName).toList());
             options.add("selector");
             options.add("players");
             return filter(args[1], options);
@@ -248,7 +250,7 @@ public class AdjustCommand implements CommandExecutor, TabCompleter {
 
         // Third argument is the target, offered as online names plus "all".
         if (args.length == 3) {
-            List<String> names = org.bukkit.Bukkit.getOnlinePlayers().stream().map(Player::getName).toList();
+            List<String> names = Bukkit.getOnlinePlayers().stream().map(Player::getName).toList();
             List<String> options = new ArrayList<>(names);
             options.add("all");
             return filter(args[2], options);

@@ -190,7 +190,7 @@ public class PlayerAttributeAdjusterCommandHandler implements CommandExecutor, T
         // "1".
         String jumpBoost = "1.0×";
         // Amplifier 0 (level I) gives 1.0 + 0.5 × 1 = 1.5×, and amplifier 1 gives 2×.
-        if (player.hasPotionEffect(org.bukkit.potion.PotionEffectType.JUMP_BOOST)) {
+        if (player.hasPotionEffect(PotionEffectType.JUMP_BOOST)) {
             int amp = player.getActivePotionEffects().stream()
                     .filter(e -> e.getType().equals(PotionEffectType.JUMP_BOOST))
                     .findFirst()

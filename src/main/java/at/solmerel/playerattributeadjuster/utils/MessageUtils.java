@@ -76,7 +76,7 @@ public class MessageUtils {
 
     public static List<String> guiList(String path, String... replacements) {
         List<String> lines = getMessageList(resolveGuiPath(path), Collections.emptyList());
-        List<String> result = new java.util.ArrayList<>();
+        List<String> result = new ArrayList<>();
         for (String line : lines) {
             // Placeholders are filled before colour translation, so '&' codes inside replacement
             // values are coloured too.
@@ -91,7 +91,7 @@ public class MessageUtils {
     }
 
     private static List<String> formatList(List<String> lines) {
-        List<String> result = new java.util.ArrayList<>();
+        List<String> result = new ArrayList<>();
         for (String line : lines) {
             result.add(formatMessage(PlayerAttributeAdjuster.getPlugin().getServer().getConsoleSender(), line));
         }
@@ -107,7 +107,7 @@ public class MessageUtils {
             lines = getMessages().getStringList("help-command-lines");
         }
         if (lines == null || lines.isEmpty()) {
-            lines = java.util.Collections.singletonList("&e{name} &7v{version} &8by &f{author}");
+            lines = Collections.singletonList("&e{name} &7v{version} &8by &f{author}");
         }
         for (String line : lines) {
             // "Unknown" is used when the plugin description lists no authors.
@@ -126,7 +126,7 @@ public class MessageUtils {
             lines = getMessages().getStringList("info-message");
         }
         if (lines == null || lines.isEmpty()) {
-            lines = java.util.List.of(
+            lines = List.of(
                     "&7&m-------------&r &e&l{player} &7&m-------------",
                     "&7Height: &e{height} blocks &8(min {min-height} / max {max-height})",
                     "&7Block Reach: &e{block-reach} blocks &8(min {min-block-reach} / max {max-block-reach})",
