@@ -250,8 +250,7 @@ public class AdjustCommand implements CommandExecutor, TabCompleter {
 
         // Third argument is the target, offered as online names plus "all".
         if (args.length == 3) {
-            List<String> names = Bukkit.getOnlinePlayers().stream().map(Player::getName).toList();
-            List<String> options = new ArrayList<>(names);
+            List<String> options = new ArrayList<>(Bukkit.getOnlinePlayers().stream().map(Player::getName).toList());
             options.add("all");
             return filter(args[2], options);
         }

@@ -235,8 +235,7 @@ public class PlayerAttributeAdjusterCommandHandler implements CommandExecutor, T
         if (command.getName().equalsIgnoreCase("adjustplayer")) {
             // First argument is offered as online names plus "all".
             if (args.length == 1) {
-                List<String> names = Bukkit.getOnlinePlayers().stream().map(Player::getName).toList();
-                names = new ArrayList<>(names);
+                List<String> names = new ArrayList<>(Bukkit.getOnlinePlayers().stream().map(Player::getName).toList());
                 names.add("all");
                 return filter(args[0], names);
             }

@@ -47,7 +47,7 @@ public class JumpListener implements Listener {
 
             double baseJumpVelocity = 0.42;
             // Scales the vanilla base jump velocity of 0.42. Scale 2.0 gives 0.84.
-            double newJumpVelocity = (scale / 1.0) * baseJumpVelocity;
+            double newJumpVelocity = scale * baseJumpVelocity;
 
             final Vector newVelocity = currentVelocity.clone();
             newVelocity.setY(newJumpVelocity);
