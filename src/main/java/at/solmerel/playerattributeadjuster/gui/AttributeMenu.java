@@ -25,14 +25,14 @@ import org.bukkit.potion.PotionEffectType;
  */
 public final class AttributeMenu {
 
-    private static final int SIZE_SLOT = 10;
-    private static final int REACH_SLOT = 12;
-    private static final int JUMP_SLOT = 14;
-    private static final int STEP_SLOT = 16;
+    public static final int SIZE_SLOT = 10;
+    public static final int REACH_SLOT = 12;
+    public static final int JUMP_SLOT = 14;
+    public static final int STEP_SLOT = 16;
 
     private static final int INFO_SLOT = 4;
-    private static final int RESET_SLOT = 22;
-    private static final int SELECTOR_SLOT = 18;
+    public static final int RESET_SLOT = 22;
+    public static final int SELECTOR_SLOT = 18;
 
     private AttributeMenu() {
     }

@@ -80,12 +80,12 @@ public class AttributeMenuListener implements Listener {
         // These are raw slots of the menu inventory. Any other slot returns early, so nothing is
         // redrawn.
         switch (slot) {
-            case 10 -> handleScale(viewer, target, click);
-            case 12 -> handleReach(viewer, target, click);
-            case 14 -> handleJump(viewer, target, click);
-            case 16 -> handleStep(viewer, target, click);
-            case 18 -> openSelector(viewer);
-            case 22 -> resetAll(viewer, target);
+            case AttributeMenu.SIZE_SLOT -> handleScale(viewer, target, click);
+            case AttributeMenu.REACH_SLOT -> handleReach(viewer, target, click);
+            case AttributeMenu.JUMP_SLOT -> handleJump(viewer, target, click);
+            case AttributeMenu.STEP_SLOT -> handleStep(viewer, target, click);
+            case AttributeMenu.SELECTOR_SLOT -> openSelector(viewer);
+            case AttributeMenu.RESET_SLOT -> resetAll(viewer, target);
             default -> {
                 return;
             }
