@@ -31,13 +31,13 @@ public class PlayerJoinListener implements Listener {
         // applied, so the player's current attributes stay as they are.
         if (playerData == null) {
             Bukkit.getLogger().info("[PlayerAttributeAdjuster] No saved data for " + player.getName() + ", initializing defaults.");
-            PlayerDataUtils.savePlayerHeight(player, 1.8);
+            PlayerDataUtils.savePlayerHeight(player, ScaleUtils.DEFAULT_HEIGHT);
             PlayerDataUtils.savePlayerReach(player, 4.5, 3.0);
             return;
         }
 
         // Missing keys fall back to the same defaults used on first join.
-        final double height = playerData.getDouble("height", 1.8);
+        final double height = playerData.getDouble("height", ScaleUtils.DEFAULT_HEIGHT);
         final double blockReach = playerData.getDouble("block-reach", 4.5);
         final double entityReach = playerData.getDouble("entity-reach", 3.0);
         // Height is stored in blocks and converted to a scale. Speed and step height are then

@@ -35,7 +35,7 @@ public class PlayerDataUtils {
      * Missing values fall back to the defaults PlayerJoinListener saves on first join.
      */
     public static double getPlayerHeight(Player player) {
-        return PlayerData.get().getDouble(player.getUniqueId() + ".height", 1.8);
+        return PlayerData.get().getDouble(player.getUniqueId() + ".height", ScaleUtils.DEFAULT_HEIGHT);
     }
 
     public static double getPlayerBlockReach(Player player) {

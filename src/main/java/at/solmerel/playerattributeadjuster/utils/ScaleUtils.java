@@ -12,7 +12,7 @@ public class ScaleUtils {
     /**
      * A default player is 1.8 blocks tall at scale 1.0.
      */
-    private static final double DEFAULT_HEIGHT = 1.8;
+    public static final double DEFAULT_HEIGHT = 1.8;
 
     /**
      * The limits are in blocks of height, so scale 2 is checked as 3.6 blocks. A player with the

@@ -9,7 +9,7 @@ public class SpeedUtils {
     private static final float BASE_SPEED = 0.2f;
 
     public static void setPlayerSpeed(Player player, double size) {
-        double base = PlayerAttributeAdjuster.getPlugin().getConfig().getDouble("multipliers.speed.base", 0.2f);
+        double base = PlayerAttributeAdjuster.getPlugin().getConfig().getDouble("multipliers.speed.base", BASE_SPEED);
         double factor = PlayerAttributeAdjuster.getPlugin().getConfig().getDouble("multipliers.speed.scale-factor", 0.2);
 
         // Size 2 with the defaults gives 0.2 + 1 * 0.2 = 0.4.
